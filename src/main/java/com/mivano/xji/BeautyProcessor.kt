@@ -71,7 +71,7 @@ object BeautyProcessor {
         val w = input.width
         val h = input.height
         // The copy is mutable so that setPixels can write into it.
-        val output = input.copy(input.config, true)
+        val output = input.copy(input.config ?: Bitmap.Config.ARGB_8888, true)
         val pixels = IntArray(w * h)
         input.getPixels(pixels, 0, w, 0, 0, w, h)
         // Each output pixel averages a (2r+1)² window, 25 pixels at r=2. Cost grows with the

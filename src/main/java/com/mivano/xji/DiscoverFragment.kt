@@ -51,7 +51,7 @@ class DiscoverFragment : Fragment() {
         doneActionKeys.clear()
         doneActionKeys.addAll(settings.discoverActionDoneKeys)
         doneTodayKeys.clear()
-        doneTodayKeys.addAll(settings.todayCompletedActionKeys)
+        doneTodayKeys.addAll(settings.getTodayCompletedActionKeys())
 
         inflateTopics()
         inflateActions()

@@ -45,6 +45,7 @@ import com.mivano.xji.databinding.FragmentShootBinding
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -55,13 +56,13 @@ class ShootFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView. Callbacks that can outlive the view check
      * _binding instead.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     /**
      * Assigned in onViewCreated, and every later use depends on that.
      */
     lateinit var settings: AppSettings
-    var mode: ShootMode = ShootMode.BEAUTY
+    internal var mode: ShootMode = ShootMode.BEAUTY
     private var lensFacing = CameraSelector.LENS_FACING_BACK
     private var imageCapture: ImageCapture? = null
     private var videoCapture: VideoCapture<Recorder>? = null
@@ -486,7 +487,7 @@ class ShootFragment : Fragment() {
         updateFlashButton()
         // Updates the bound ImageCapture without rebinding. In video mode imageCapture is null and
         // nothing changes.
-        runCatching { imageCapture?.flashMode = flashToImageCapture(settings) }
+        runCatching { imageCapture?.flashMode = settings.flashToImageCapture() }
     }
 
     private fun updateFlashButton() {
@@ -529,8 +530,8 @@ class ShootFragment : Fragment() {
     }
 
     private fun applySettingsUi() {
-        binding.gridOverlay.setEnabledGrid(settings.showGrid)
-        binding.gridOverlay.setShowDiagonals(settings.showGrid && settings.showDiagonalGrid)
+        binding.gridOverlay.enabledGrid = settings.showGrid
+        binding.gridOverlay.showDiagonals = settings.showGrid && settings.showDiagonalGrid
     }
 
     override fun onResume() {
@@ -784,7 +785,7 @@ class ShootFragment : Fragment() {
                         ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY
                     }
                 )
-                .setFlashMode(flashToImageCapture(settings))
+                .setFlashMode(settings.flashToImageCapture())
                 .build()
             imageCapture = cap
             videoCapture = null
@@ -900,29 +901,19 @@ class ShootFragment : Fragment() {
         val cap = imageCapture ?: return
         val timer = settings.timerSec
         if (timer > 0) {
-            var left = timer
+            val left = Ref.IntRef().apply { element = timer }
             binding.timerText.visibility = View.VISIBLE
-            binding.timerText.text = left.toString()
+            binding.timerText.text = left.element.toString()
             // Any running countdown is cancelled first, so repeated taps restart the timer instead
             // of queueing extra captures.
             countdownTimer?.cancel()
-            countdownTimer = object : CountDownTimer((timer * 1000L), 1000) {
-                override fun onTick(millisUntilFinished: Long) {
-                    left--
-                    binding.timerText.text = left.toString()
-                }
-
-                override fun onFinish() {
-                    binding.timerText.visibility = View.GONE
-                    doStillCapture(cap)
-                }
-            }.start()
+            countdownTimer = ShutterCountDownTimer(left, this, cap, timer * 1000L).start()
         } else {
             doStillCapture(cap)
         }
     }
 
-    private fun doStillCapture(cap: ImageCapture) {
+    internal fun doStillCapture(cap: ImageCapture) {
         binding.btnShutter.performHapticFeedback(
             android.view.HapticFeedbackConstants.KEYBOARD_TAP
         )
@@ -939,7 +930,7 @@ class ShootFragment : Fragment() {
                 }
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     lifecycleScope.launch {
-                        onStillPhotoSaved(photo)
+                        saveStillImage(photo)
                     }
                 }
             }
@@ -958,7 +949,7 @@ class ShootFragment : Fragment() {
         Toast.makeText(requireContext(), R.string.saved, Toast.LENGTH_SHORT).show()
     }
 
-    private fun loadThumb(f: File) {
+    internal fun loadThumb(f: File) {
         if (!isAdded) return
         val imageLoader = Coil.imageLoader(binding.btnGallery.context)
         imageLoader.enqueue(
@@ -1030,7 +1021,7 @@ class ShootFragment : Fragment() {
         onRecordingUi(false)
     }
 
-    private fun markDiscoverTaskDoneForCurrentMode() {
+    internal fun markDiscoverTaskDoneForCurrentMode() {
         val modeKey = when (mode) {
             ShootMode.BEAUTY -> "beauty"
             ShootMode.HD -> "hd"

@@ -11,7 +11,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-private class WorksAdapter(
+internal class WorksAdapter(
     private val files: List<File>,
     private val timeFmt: SimpleDateFormat,
     private val onOpen: (File) -> Unit,
