@@ -1,0 +1,71 @@
+package com.mivano.xji
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.mivano.xji.stubs.StandInCameras
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** Drives the app as a user would, from MainActivity's launch, for the tests and StartApp. */
+object AppDriver {
+
+    /** Launches MainActivity as a fresh install opens it (the agreement dialog up). */
+    fun launch(): ActivityController<MainActivity> {
+        StandInCameras.install(ApplicationProvider.getApplicationContext())
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    fun agreementDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Launches and taps accept: the main screen on the Discover tab. */
+    fun launchAccepted(): MainActivity {
+        val controller = launch()
+        agreementDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        controller.pause().resume()
+        idle()
+        return controller.get()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds; CameraX works on its own threads meanwhile. */
+    fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun shoot(activity: MainActivity): ShootFragment {
+        activity.navigateTo(R.id.navigation_shoot)
+        idle()
+        return activity.supportFragmentManager.findFragmentByTag("ShootFragment") as ShootFragment
+    }
+
+    /** Taps the permission gate's button and answers the system dialog. */
+    fun answerCameraPermission(activity: MainActivity, shoot: ShootFragment, grant: Boolean) {
+        shoot.binding.btnRequestCameraPermission.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        if (grant) shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        idle()
+    }
+
+    /** The camera the Shoot tab bound last; null until CameraX has bound one. */
+    private val boundCamera = ShootFragment::class.java.getDeclaredField("camera").apply { isAccessible = true }
+
+    /** Runs [action] and waits until the Shoot tab has bound the camera again. */
+    fun rebind(shoot: ShootFragment, action: () -> Unit) {
+        boundCamera.set(shoot, null)
+        action()
+        idleUntil { boundCamera.get(shoot) != null }
+    }
+}
