@@ -1,9 +1,14 @@
 package com.mivano.xji
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.camera.core.Camera
+import androidx.camera.core.ImageCapture
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.test.core.app.ApplicationProvider
 import com.mivano.xji.stubs.StandInCameras
 import org.robolectric.Robolectric
@@ -49,18 +54,34 @@ object AppDriver {
         return activity.supportFragmentManager.findFragmentByTag("ShootFragment") as ShootFragment
     }
 
-    /** Taps the permission gate's button and answers the system dialog. */
+    /** Taps the permission gate's button and answers the system dialog, as the system does. */
     fun answerCameraPermission(activity: MainActivity, shoot: ShootFragment, grant: Boolean) {
         shoot.binding.btnRequestCameraPermission.performClick()
         val request = shadowOf(activity).lastRequestedPermission
         if (grant) shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        val answer = Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result))
+        Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+            .invoke(activity, request.requestCode, answer)
         idle()
+    }
+
+    /** CameraX keeps one provider per process: each test ends it, so the next starts anew. */
+    fun shutdownCameraX() {
+        val done = ProcessCameraProvider.shutdown()
+        idleUntil { done.isDone }
     }
 
     /** The camera the Shoot tab bound last; null until CameraX has bound one. */
     private val boundCamera = ShootFragment::class.java.getDeclaredField("camera").apply { isAccessible = true }
+
+    fun camera(shoot: ShootFragment): Camera = boundCamera.get(shoot) as Camera
+
+    fun imageCapture(shoot: ShootFragment): ImageCapture =
+        ShootFragment::class.java.getDeclaredField("imageCapture").apply { isAccessible = true }.get(shoot) as ImageCapture
 
     /** Runs [action] and waits until the Shoot tab has bound the camera again. */
     fun rebind(shoot: ShootFragment, action: () -> Unit) {
