@@ -28,7 +28,8 @@ object StandInCameras {
     const val FRONT_ID = "1"
 
     fun install(context: Context) {
-        val manager = context.getSystemService(CameraManager::class.java)
+        val manager = context.getSystemService(CameraManager::class.java)!!
+        if (BACK_ID in manager.cameraIdList) return
         val shadow = Shadow.extract<ShadowCameraManager>(manager)
         shadow.addCamera(BACK_ID, characteristics(CameraMetadata.LENS_FACING_BACK))
         shadow.addCamera(FRONT_ID, characteristics(CameraMetadata.LENS_FACING_FRONT))
