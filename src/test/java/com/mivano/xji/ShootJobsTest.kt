@@ -16,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -167,14 +167,9 @@ class ShootJobsTest {
     fun savedBeautyPhotoIsProcessedCopiedToGalleryAndShown() {
         settings.beautyLevel = 80
         val (_, shoot) = boundShoot()
-        val photo = MediaCaptureDir.newPhotoFile(context)
-        val source = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 60, 40)) }
-        photo.outputStream().use { source.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        val photo = cameraWrites(Color.rgb(90, 60, 40))
         val before = BitmapFactory.decodeFile(photo.path).getPixel(32, 24)
-
-        var done = false
-        shoot.lifecycleScope.launch { shoot.saveStillImage(photo); done = true }
-        AppDriver.idleUntil { done }
+        saveAsTheAppDoes(shoot, photo)
 
         assertNotEquals(before, BitmapFactory.decodeFile(photo.path).getPixel(32, 24))
         assertEquals(1, shadowOf(context.contentResolver).insertStatements.size)
@@ -188,14 +183,9 @@ class ShootJobsTest {
         settings.saveToPublicGallery = false
         val (_, shoot) = boundShoot()
         AppDriver.rebind(shoot) { shoot.binding.chipNight.performClick() }
-        val photo = MediaCaptureDir.newPhotoFile(context)
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-            .let { bmp -> photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+        val photo = cameraWrites(Color.GRAY)
         val bytes = photo.readBytes()
-
-        var done = false
-        shoot.lifecycleScope.launch { shoot.saveStillImage(photo); done = true }
-        AppDriver.idleUntil { done }
+        saveAsTheAppDoes(shoot, photo)
 
         assertTrue(bytes.contentEquals(photo.readBytes()))
         assertEquals(0, shadowOf(context.contentResolver).insertStatements.size)
@@ -227,6 +217,19 @@ class ShootJobsTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("WorksFragment")!!.isVisible)
         shoot.binding.btnSettings.performClick()
         assertEquals(CameraSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** The JPEG that takePicture would have written; the stand-in cameras give no picture. */
+    private fun cameraWrites(color: Int): File = MediaCaptureDir.newPhotoFile(context).also { photo ->
+        val shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        photo.outputStream().use { shot.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    }
+
+    /** The app's saved-photo step, as doStillCapture's callback runs it. */
+    private fun saveAsTheAppDoes(shoot: ShootFragment, photo: File) {
+        var done = false
+        shoot.lifecycleScope.launch { shoot.saveStillImage(photo); done = true }
+        AppDriver.idleUntil { done }
     }
 
     private fun tap(view: View, x: Float, y: Float) {
