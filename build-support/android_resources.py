@@ -2,9 +2,9 @@
 """Android build step that Maven has no plugin for.
 
 Run by pom.xml after maven-dependency-plugin has copied every AAR into target/aars/. It unpacks
-each one into target/android/aars/<artifact>/, puts classes.jar (and libs/*.jar) into target/classes, so that kotlinc, javac and
-Robolectric find them, and copies res/ into target/android/res/<artifact>/, rewriting the few
-constructs that Debian's aapt (v1) cannot read. Then aapt links src/main/res with all of them into
+each one into target/android/aars/<artifact>/, puts its classes.jar (and libs/*.jar) into
+target/classes, so that kotlinc, javac and Robolectric find them, and copies its res/ into
+target/android/res/<artifact>/, rewriting the few constructs that Debian's aapt (v1) cannot read. Then aapt links src/main/res with all of them into
 target/android/resources.ap_ and writes R.java for the app and for every library package; those R
 classes are compiled into target/classes. Last, Robolectric's test_config.properties is written.
 """
@@ -45,10 +45,10 @@ def too_new(folder):
 
 packages = []
 resource_dirs = [os.path.join(base, "src", "main", "res")]
-for file in sorted(os.listdir(aars)):
-    name = file[:-len(".aar")]
+for archive in sorted(os.listdir(aars)):
+    name = archive[:-len(".aar")]
     aar = os.path.join(android, "aars", name)
-    with zipfile.ZipFile(os.path.join(aars, file)) as z:
+    with zipfile.ZipFile(os.path.join(aars, archive)) as z:
         z.extractall(aar)
     jars = [os.path.join(aar, "classes.jar")]
     libs = os.path.join(aar, "libs")
@@ -70,10 +70,10 @@ for file in sorted(os.listdir(aars)):
         if too_new(folder):
             continue
         os.makedirs(os.path.join(copy, folder))
-        for file in os.listdir(os.path.join(res, folder)):
-            src = os.path.join(res, folder, file)
-            dst = os.path.join(copy, folder, file)
-            if not file.endswith(".xml"):
+        for entry in os.listdir(os.path.join(res, folder)):
+            src = os.path.join(res, folder, entry)
+            dst = os.path.join(copy, folder, entry)
+            if not entry.endswith(".xml"):
                 shutil.copy(src, dst)
                 continue
             with open(src, encoding="utf-8") as f:
