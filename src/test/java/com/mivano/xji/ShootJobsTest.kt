@@ -118,6 +118,11 @@ class ShootJobsTest {
         idle()
         assertEquals(4.5f, shoot.zoomRatio, 0.01f)
         assertEquals("4.5×", b.zoomRatioValue.text)
+        // Spreading two fingers far apart asks for more than the camera's 8×, which bounds it.
+        pinch(b.preview, from = 100f, to = 800f)
+        assertEquals(8f, shoot.zoomRatio, 0.01f)
+        assertEquals(100f, b.sliderZoom.value)
+        assertEquals(100, settings.zoomNorm)
 
         b.chipQuickExposure.performClick()
         assertEquals(View.VISIBLE, b.exposureSection.visibility)
@@ -230,6 +235,27 @@ class ShootJobsTest {
         var done = false
         shoot.lifecycleScope.launch { shoot.saveStillImage(photo); done = true }
         AppDriver.idleUntil { done }
+    }
+
+    private fun pinch(view: View, from: Float, to: Float) {
+        val t = SystemClock.uptimeMillis()
+        val props = Array(2) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun event(action: Int, count: Int, spread: Float, at: Long): MotionEvent {
+            val coords = Array(count) { i ->
+                MotionEvent.PointerCoords().apply { x = 200f + (if (i == 0) -spread else spread) / 2; y = 300f; pressure = 1f; size = 1f }
+            }
+            return MotionEvent.obtain(t, t + at, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        }
+        val secondDown = MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+        val secondUp = MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, from, 0))
+        view.dispatchTouchEvent(event(secondDown, 2, from, 10))
+        for (step in 1..10) {
+            view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 2, from + (to - from) * step / 10, 10L + step * 10))
+        }
+        view.dispatchTouchEvent(event(secondUp, 2, to, 130))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, to, 140))
+        idle()
     }
 
     private fun tap(view: View, x: Float, y: Float) {
