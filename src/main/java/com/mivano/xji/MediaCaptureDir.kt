@@ -42,13 +42,23 @@ object MediaCaptureDir {
 
     /** 复制一份到系统相册（MediaStore 公共图片）。 */
     fun addImageToGallery(resolver: ContentResolver, file: File): Uri? =
-        copyToMediaStore(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", Environment.DIRECTORY_PICTURES)
+        copyToMediaStore(
+            resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/jpeg", Environment.DIRECTORY_PICTURES
+        )
 
     /** 复制一份到系统相册（MediaStore 公共视频）。 */
     fun addVideoToGallery(resolver: ContentResolver, file: File): Uri? =
-        copyToMediaStore(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file, "video/mp4", Environment.DIRECTORY_MOVIES)
+        copyToMediaStore(
+            resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file, "video/mp4", Environment.DIRECTORY_MOVIES
+        )
 
-    private fun copyToMediaStore(resolver: ContentResolver, collection: Uri, file: File, mime: String, folder: String): Uri? {
+    private fun copyToMediaStore(
+        resolver: ContentResolver,
+        collection: Uri,
+        file: File,
+        mime: String,
+        folder: String,
+    ): Uri? {
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
             put(MediaStore.MediaColumns.MIME_TYPE, mime)
