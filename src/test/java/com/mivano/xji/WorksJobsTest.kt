@@ -52,6 +52,12 @@ class WorksJobsTest {
     private fun View.shown(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
     private fun View.recycler() = findViewById<RecyclerView>(R.id.recycler)!!.also { it.measure(0, 0); it.layout(0, 0, 1080, 2400) }
 
+    /** What a pull on the list ends in: the listener WorksFragment set. */
+    private fun View.pullToRefresh() {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(findViewById(R.id.swipe_refresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     @Test
     fun listsNewestFirstWithStatsFiltersEmptyStatesAndRefresh() {
         work("IMG_old.jpg", 30)
@@ -69,13 +75,12 @@ class WorksJobsTest {
 
         MediaCaptureDir.listMediaFiles(context).filter { it.name.endsWith(".jpg") }.forEach { it.delete() }
         work("IMG_fresh.jpg", 1)
-        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (refresh.get(root.findViewById(R.id.swipe_refresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        root.pullToRefresh()
         assertEquals(context.getString(R.string.works_stats_fmt, 2, 1, 1), root.text(R.id.works_stats))
         assertEquals(1, root.recycler().adapter!!.itemCount)
 
         MediaCaptureDir.listMediaFiles(context).filter { it.name.endsWith(".jpg") }.forEach { it.delete() }
-        (refresh.get(root.findViewById(R.id.swipe_refresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        root.pullToRefresh()
         assertTrue(root.shown(R.id.empty_state))
         assertEquals(context.getString(R.string.works_empty_filter), root.text(R.id.empty))
         assertTrue(!root.shown(R.id.btn_go_shoot) && !root.shown(R.id.empty_emoji))
