@@ -19,10 +19,13 @@ import org.robolectric.shadows.ShadowDialog
 /** Drives the app as a user would, from MainActivity's launch, for the tests and StartApp. */
 object AppDriver {
 
+    /** The test's own launch, which [shutdownCameraX] closes. */
+    private var launched: ActivityController<MainActivity>? = null
+
     /** Launches MainActivity as a fresh install opens it (the agreement dialog up). */
     fun launch(): ActivityController<MainActivity> {
         StandInCameras.install(ApplicationProvider.getApplicationContext())
-        return Robolectric.buildActivity(MainActivity::class.java).setup()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { launched = it }
     }
 
     fun agreementDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -69,8 +72,15 @@ object AppDriver {
         idle()
     }
 
-    /** CameraX keeps one provider per process: each test ends it, so the next starts anew. */
+    /**
+     * CameraX keeps one provider per process: each test ends it, so the next starts anew. The
+     * test's activity closes first, so a bind still on its way finds its fragment gone and stops
+     * there, instead of binding into the next test.
+     */
     fun shutdownCameraX() {
+        launched?.close()
+        launched = null
+        idle()
         val done = ProcessCameraProvider.shutdown()
         idleUntil { done.isDone }
     }
