@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.Camera
 import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.mivano.xji.stubs.StandInCameras
 import org.robolectric.Robolectric
@@ -51,11 +52,14 @@ object AppDriver {
         }
     }
 
-    fun shoot(activity: MainActivity): ShootFragment {
-        activity.navigateTo(R.id.navigation_shoot)
+    /** Opens a bottom-bar tab as its item does and returns the fragment kept under [tag]. */
+    fun openTab(activity: MainActivity, item: Int, tag: String): Fragment {
+        activity.navigateTo(item)
         idle()
-        return activity.supportFragmentManager.findFragmentByTag("ShootFragment") as ShootFragment
+        return activity.supportFragmentManager.findFragmentByTag(tag)!!
     }
+
+    fun shoot(activity: MainActivity) = openTab(activity, R.id.navigation_shoot, "ShootFragment") as ShootFragment
 
     /** Taps the permission gate's button and answers the system dialog, as the system does. */
     fun answerCameraPermission(activity: MainActivity, shoot: ShootFragment, grant: Boolean) {

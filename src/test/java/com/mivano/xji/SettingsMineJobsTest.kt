@@ -31,9 +31,7 @@ class SettingsMineJobsTest {
 
     private fun mine(): Pair<MainActivity, View> {
         val activity = AppDriver.launchAccepted()
-        activity.navigateTo(R.id.navigation_mine)
-        idle()
-        return activity to activity.supportFragmentManager.findFragmentByTag("MineFragment")!!.requireView()
+        return activity to AppDriver.openTab(activity, R.id.navigation_mine, "MineFragment").requireView()
     }
 
     /** Taps a Mine row and builds the screen it starts. */

@@ -43,9 +43,7 @@ class WorksJobsTest {
 
     private fun works(): Pair<MainActivity, View> {
         val activity = AppDriver.launchAccepted()
-        activity.navigateTo(R.id.navigation_works)
-        idle()
-        return activity to activity.supportFragmentManager.findFragmentByTag("WorksFragment")!!.requireView()
+        return activity to AppDriver.openTab(activity, R.id.navigation_works, "WorksFragment").requireView()
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
