@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -104,6 +105,7 @@ class WorksJobsTest {
         assertEquals(photo.absolutePath, open.getStringExtra("path"))
 
         val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, open).setup().get()
+        assertEquals("预览", preview.findViewById<Toolbar>(R.id.toolbar)!!.title)
         assertTrue(shadowOf(preview).clickMenuItem(1))
         assertShared(shadowOf(preview).nextStartedActivity, "image/jpeg", "IMG_1.jpg")
     }
@@ -117,6 +119,7 @@ class WorksJobsTest {
         assertEquals(VideoPreviewActivity::class.java.name, open.component!!.className)
 
         val preview = Robolectric.buildActivity(VideoPreviewActivity::class.java, open).setup().get()
+        assertEquals("视频", preview.findViewById<Toolbar>(R.id.toolbar)!!.title)
         assertNotNull(preview.findViewById<androidx.media3.ui.PlayerView>(R.id.player)!!.player)
         assertTrue(shadowOf(preview).clickMenuItem(1))
         assertShared(shadowOf(preview).nextStartedActivity, "video/mp4", "VID_1.mp4")
