@@ -35,6 +35,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         private const val AGREEMENT_SP = "mivano_agreement"
         private const val KEY_AGREEMENT_ACCEPTED = "accepted"
+        private const val KEY_SELECTED_TAB = "selected_tab"
 
         private const val TAG_SHOOT = "ShootFragment"
         private const val TAG_WORKS = "WorksFragment"
@@ -126,8 +127,9 @@ class MainActivity : AppCompatActivity() {
         val initialMenuId = if (savedInstanceState == null) {
             R.id.navigation_discover
         } else {
-            // The bottom navigation restores its own selected item from saved view state.
-            binding.bottomNav.selectedItemId
+            // View state is not restored yet in onCreate, so the tab saved in onSaveInstanceState
+            // is read instead.
+            savedInstanceState.getInt(KEY_SELECTED_TAB, R.id.navigation_discover)
         }
         val shown = showFragmentForMenu(initialMenuId)
         if (!shown) {
@@ -142,8 +144,15 @@ class MainActivity : AppCompatActivity() {
         // From here on, every selectedItemId assignment switches fragments through this listener.
         // A false return rejects the selection for an unmapped id.
         binding.bottomNav.setOnItemSelectedListener { item ->
+            // A tab picked before the next resume replaces the pending switch to the discover tab.
+            forceDiscoverAfterAgreementOnce = false
             showFragmentForMenu(item.itemId)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_SELECTED_TAB, binding.bottomNav.selectedItemId)
     }
 
     /**
@@ -185,7 +194,7 @@ class MainActivity : AppCompatActivity() {
             .setPositiveButton(R.string.agreement_accept) { _, _ ->
                 markAgreementAccepted()
                 // This flag is read and cleared in onPostResume, so the switch to the discover tab
-                // happens once, on the next resume after acceptance.
+                // happens once, on the next resume after acceptance, unless a tab is picked first.
                 forceDiscoverAfterAgreementOnce = true
                 initMainContent(savedInstanceState)
             }

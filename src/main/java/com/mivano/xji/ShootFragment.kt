@@ -712,8 +712,8 @@ class ShootFragment : Fragment() {
         // the call throws.
         val selector = if (em != null && em.isExtensionAvailable(base, wantedExt)) {
             runCatching { em.getExtensionEnabledCameraSelector(base, wantedExt) }
+                .onSuccess { lastBoundWithExtension = true }
                 .getOrElse { base }
-                .also { lastBoundWithExtension = true }
         } else {
             base
         }
@@ -968,6 +968,9 @@ class ShootFragment : Fragment() {
     private fun startVideo() {
         val v = videoCapture ?: return
         val clip = MediaCaptureDir.newVideoFile(requireContext())
+        // Kept for the finalize event, which may arrive after the fragment has detached.
+        val resolver = requireContext().applicationContext.contentResolver
+        var started: Recording? = null
         val fileOpts = FileOutputOptions.Builder(clip).build()
         // prepareRecording or start may throw. activeRecording then stays null and the recording
         // UI is not shown.
@@ -976,11 +979,13 @@ class ShootFragment : Fragment() {
                 ContextCompat.getMainExecutor(requireContext())
             ) { event ->
                 if (event is VideoRecordEvent.Finalize) {
+                    // A recording that ends on its own, e.g. on an error, ends the recording UI.
+                    if (activeRecording === started) stopRecordingIfAny()
                     if (event.hasError()) {
                         Log.e("VIDEO", "err ${event.error} ${event.cause}")
                     } else {
                         if (settings.saveToPublicGallery) {
-                            MediaCaptureDir.addVideoToGallery(requireContext().contentResolver, clip)
+                            MediaCaptureDir.addVideoToGallery(resolver, clip)
                         }
                         if (isAdded) {
                             markDiscoverTaskDoneForCurrentMode()
@@ -991,14 +996,16 @@ class ShootFragment : Fragment() {
             }
         }
         activeRecording = rec.getOrNull()
+        started = activeRecording
         if (activeRecording != null) onRecordingUi(true)
     }
 
     private fun onRecordingUi(started: Boolean) {
         if (_binding == null) return
-        // The quick panel is hidden while recording. The margin is recomputed on both start and
-        // stop.
-        binding.panelQuick.visibility = if (started) View.GONE else View.VISIBLE
+        // The quick panel is hidden while recording and shows again on stop only for a selected
+        // quick tool. The margin is recomputed on both start and stop.
+        binding.panelQuick.visibility =
+            if (started || activeQuickTool == null) View.GONE else View.VISIBLE
         binding.recordingTimer.visibility = if (started) View.VISIBLE else View.GONE
         if (started) {
             updateQuickPanelMargin()

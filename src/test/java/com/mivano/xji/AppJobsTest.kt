@@ -91,6 +91,21 @@ class AppJobsTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun recreationKeepsTheSelectedTab() {
+        val controller = AppDriver.launch()
+        AppDriver.agreementDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        controller.pause().resume()
+        idle()
+        controller.get().navigateTo(R.id.navigation_works)
+        idle()
+        val activity = controller.recreate().get()
+        idle()
+        assertEquals(R.id.navigation_works, activity.nav().selectedItemId)
+        assertTrue(activity.fragment("WorksFragment").isVisible)
+        assertFalse(activity.fragment("DiscoverFragment").isVisible)
+    }
+
     private fun findSpanned(view: View): TextView {
         if (view is TextView && view.text is Spanned) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) {

@@ -211,6 +211,8 @@ class ShootJobsTest {
         assertEquals("00:02", b.recordingTimer.text)
         b.btnRecord.performClick()
         assertEquals(View.GONE, b.recordingTimer.visibility)
+        // No quick tool was picked, so the quick panel stays hidden.
+        assertEquals(View.GONE, b.panelQuick.visibility)
     }
 
     @Test
