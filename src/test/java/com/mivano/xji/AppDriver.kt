@@ -85,6 +85,11 @@ object AppDriver {
         launched?.close()
         launched = null
         idle()
+        // A shutdown while the provider is still initialising can leave the app's provider future
+        // to fail later, in another test; so the initialisation is let finish first.
+        val init = ProcessCameraProvider.getInstance(ApplicationProvider.getApplicationContext())
+        idleUntil { init.isDone }
+        idle()
         val done = ProcessCameraProvider.shutdown()
         idleUntil { done.isDone }
     }
