@@ -4,9 +4,10 @@
 Run by pom.xml after maven-dependency-plugin has copied every AAR into target/aars/. It unpacks
 each one into target/android/aars/<artifact>/, puts its classes.jar (and libs/*.jar) into
 target/classes, so that kotlinc, javac and Robolectric find them, and copies its res/ into
-target/android/res/<artifact>/, rewriting the few constructs that Debian's aapt (v1) cannot read. Then aapt links src/main/res with all of them into
-target/android/resources.ap_ and writes R.java for the app and for every library package; those R
-classes are compiled into target/classes. Last, Robolectric's test_config.properties is written.
+target/android/res/<artifact>/, rewriting the few constructs that Debian's aapt (v1) cannot read.
+Then aapt links src/main/res with all of them into target/android/resources.ap_ and writes R.java
+for the app and for every library package; those R classes are compiled into target/classes.
+Last, Robolectric's test_config.properties is written.
 """
 import os
 import re
