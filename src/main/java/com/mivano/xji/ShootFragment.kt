@@ -45,7 +45,6 @@ import com.mivano.xji.databinding.FragmentShootBinding
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -901,13 +900,12 @@ class ShootFragment : Fragment() {
         val cap = imageCapture ?: return
         val timer = settings.timerSec
         if (timer > 0) {
-            val left = Ref.IntRef().apply { element = timer }
             binding.timerText.visibility = View.VISIBLE
-            binding.timerText.text = left.element.toString()
+            binding.timerText.text = timer.toString()
             // Any running countdown is cancelled first, so repeated taps restart the timer instead
             // of queueing extra captures.
             countdownTimer?.cancel()
-            countdownTimer = ShutterCountDownTimer(left, this, cap, timer * 1000L).start()
+            countdownTimer = ShutterCountDownTimer(this, cap, timer * 1000L).start()
         } else {
             doStillCapture(cap)
         }
