@@ -112,6 +112,6 @@ object BeautyProcessor {
             }
         }
         output.setPixels(out, 0, w, 0, 0, w, h)
-        return output!!
+        return output
     }
 }

@@ -859,8 +859,7 @@ class ShootFragment : Fragment() {
 
     private fun applyExposureToCamera() {
         val cam = camera ?: return
-        val control = cam.cameraControl
-        applyExposureToCameraWith(control)
+        applyExposureToCameraWith(cam.cameraControl)
     }
 
     private fun applyExposureToCameraWith(control: CameraControl) {
